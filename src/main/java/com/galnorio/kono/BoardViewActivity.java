@@ -742,6 +742,9 @@ public class BoardViewActivity extends AppCompatActivity {
             case R.id.menu_bv_quit:
                 userQuitsRound();
                 break;
+            case R.id.menu_bv_save:
+                saveGame();
+                break;
             case android.R.id.home:
                 userQuitsRound();
                 return true;

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import java.util.Locale;
 import java.util.Random;
 
+import static android.provider.AlarmClock.EXTRA_MESSAGE;
+
 /**
  * Collects color and board size and starts a round. m_caller decides whether leaving goes straight
  * back to main or first asks the player to confirm quitting.
@@ -83,7 +85,7 @@ public class SettingsActivity
     private void backToMain(){
         Intent startNewGame = new Intent(SettingsActivity.this, MainActivity.class);
         // This extra carries a routing tag for MainActivity.
-        startNewGame.putExtra(Intent.EXTRA_ALARM_MESSAGE, "back_home");
+        startNewGame.putExtra(EXTRA_MESSAGE, "back_home");
         startActivity(startNewGame);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
@@ -313,8 +315,11 @@ public class SettingsActivity
 
         try{
             // Called from main for a new game; otherwise the kono state comes with the intent
-            if (i_intent.getStringExtra(Intent.EXTRA_ALARM_MESSAGE).split("\\|")[0].equals("new_game")){
+            String[] message = i_intent.getStringExtra(EXTRA_MESSAGE).split("\\|");
+            if (message[0].equals("new_game")){
                 m_caller = "main";
+                // The toss type follows the "|"
+                tossUpResult(message[1]);
             }
         }catch (Exception e){
             m_caller = "results";
