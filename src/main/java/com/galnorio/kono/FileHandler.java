@@ -108,7 +108,7 @@ public class FileHandler {
         } catch (Exception e) {
             return 0;
         }
-        int rollNumber = new Random().nextInt(rolls.length - 1) + 1;
+        int rollNumber = new Random().nextInt(rolls.length);
         String roll = rolls[rollNumber].substring(0, 1);
         // Each line is read as digit, separator, digit; for example, "3 4" gives 3 + 4 = 7.
         String otherRoll = rolls[rollNumber].substring(2, 3);

@@ -250,6 +250,8 @@ public class SettingsActivity
         do {
             human = tossUpGenerate(i_tossUpType);
             cpu = tossUpGenerate(i_tossUpType);
+            // A dice file can tie every time (a single roll does), so a tie is thrown again at random.
+            i_tossUpType = "tossUp_random";
         } while (human == cpu);
 
         displayTossUpResult(human, cpu);

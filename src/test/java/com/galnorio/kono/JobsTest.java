@@ -75,10 +75,25 @@ public class JobsTest {
     @Test
     public void fileTossReadsTotalsFromDiceFileAndFallsBackWhenUnreadable() throws IOException {
         File dice = new File(konoDirectory(), "DiceSetResults.txt");
-        write(dice, "Dice rolls\n1 1\n6 6\n");
+        write(dice, "1 1\n6 6\n");
+        boolean[] totalSeen = new boolean[13];
+        for (int i = 0; i < 40; i++) {
+            totalSeen[new FileHandler().getDiceResultFromFile(dice.getName())] = true;
+        }
+        assertTrue(totalSeen[2] && totalSeen[12]);
+        boolean fileTossSeen = false;
+        for (int i = 0; i < 20 && !fileTossSeen; i++) {
+            int[] toss = tossTotals(newGameSettings("tossUp_fromFile"));
+            assertNotEquals(toss[0], toss[1]);
+            fileTossSeen = toss[0] + toss[1] == 14 && Math.abs(toss[0] - toss[1]) == 10;
+        }
+        assertTrue(fileTossSeen);
+        assertNull(SystemFeedback.getM_feedback());
+
+        // A single roll ties both throws; the tie is thrown again at random, not forever.
+        write(dice, "3 4\n");
         int[] toss = tossTotals(newGameSettings("tossUp_fromFile"));
-        assertEquals(14, toss[0] + toss[1]);
-        assertEquals(10, Math.abs(toss[0] - toss[1]));
+        assertNotEquals(toss[0], toss[1]);
         assertNull(SystemFeedback.getM_feedback());
 
         assertTrue(dice.delete());
