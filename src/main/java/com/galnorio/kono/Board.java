@@ -12,26 +12,27 @@ public class Board {
     //by default, no error
     private int m_errorCode;
 
-    //squares highlighted while the board is in review mode
-    private ArrayList<String> m_highlitghtedArray;
+    //squares to highlight: a selected piece with its moves, or a hinted move
+    private ArrayList<String> m_highlightedArray;
     private boolean m_reviewMode;
 
     private int m_boardSize;
     private String m_Kboard[][];
 
-    public final boolean isMoveValid(int a, int b, int c, int d)//true if valid move
+    public final boolean isMoveValid(int p_rowOrigin, int p_colOrigin, int p_rowDest, int p_colDest)//true if valid move
     {
         // Cleared first so the code always describes this call only. A destination off the board
         // returns false while the code stays 0.
         m_errorCode = 0;
 
-        // Only the destination is bounds-checked. With size 5, c and d must each lie in 0..4.
-        if (c >= 0 && c <= m_boardSize - 1 && d >= 0 && d <= m_boardSize - 1) {
+        // Only the destination is bounds-checked. With size 5, p_rowDest and p_colDest must each lie
+        // in 0..4.
+        if (p_rowDest >= 0 && p_rowDest <= m_boardSize - 1 && p_colDest >= 0 && p_colDest <= m_boardSize - 1) {
             //first check if move is diagonal only by one location
-            if (c == a - 1 && d == b + 1 || c == a - 1 && d == b - 1)//moving up
+            if (p_rowDest == p_rowOrigin - 1 && p_colDest == p_colOrigin + 1 || p_rowDest == p_rowOrigin - 1 && p_colDest == p_colOrigin - 1)//moving up
             {
                 //do nothing, this is an ok check
-            } else if (c == a + 1 && d == b + 1 || c == a + 1 && d == b - 1)//moving down
+            } else if (p_rowDest == p_rowOrigin + 1 && p_colDest == p_colOrigin + 1 || p_rowDest == p_rowOrigin + 1 && p_colDest == p_colOrigin - 1)//moving down
             {
                 //do nothing
             } else {
@@ -40,11 +41,11 @@ public class Board {
             }
 
             //check for blank square or a square with an opponent pawn on it's contents that can be edited
-            if (m_Kboard[a][b].equals("WW") && m_Kboard[c][d].substring(0, 1).equals("B")) {
+            if (m_Kboard[p_rowOrigin][p_colOrigin].equals("WW") && m_Kboard[p_rowDest][p_colDest].substring(0, 1).equals("B")) {
                 return true;
-            } else if (m_Kboard[a][b].equals("BB") && m_Kboard[c][d].substring(0, 1).equals("W")) {
+            } else if (m_Kboard[p_rowOrigin][p_colOrigin].equals("BB") && m_Kboard[p_rowDest][p_colDest].substring(0, 1).equals("W")) {
                 return true;
-            } else if (m_Kboard[c][d].equals("O"))//blank square
+            } else if (m_Kboard[p_rowDest][p_colDest].equals("O"))//blank square
             {
                 return true;
             } else {
@@ -56,15 +57,15 @@ public class Board {
         }
     }
 
-    public void switchLocations(int a, int b, int c, int d)
+    public void switchLocations(int p_rowOrigin, int p_colOrigin, int p_rowDest, int p_colDest)
     {
         String temp;
 
         // Swaps the two contents with no checks of its own, so a move onto a blank leaves "O"
         // behind at the origin.
-        temp=m_Kboard[a][b];
-        m_Kboard[a][b]=m_Kboard[c][d];
-        m_Kboard[c][d]=temp;
+        temp=m_Kboard[p_rowOrigin][p_colOrigin];
+        m_Kboard[p_rowOrigin][p_colOrigin]=m_Kboard[p_rowDest][p_colDest];
+        m_Kboard[p_rowDest][p_colDest]=temp;
     }
 
     public void buildNewBoard()//build a new board
@@ -113,12 +114,12 @@ public class Board {
         return m_boardSize;
     }
 
-    public final ArrayList<String> getM_highlitghtedArray() {
-        return m_highlitghtedArray;
+    public final ArrayList<String> getM_highlightedArray() {
+        return m_highlightedArray;
     }
 
-    public void setM_highlitghtedArray(ArrayList<String> m_highlitghtedArray) {
-        this.m_highlitghtedArray = m_highlitghtedArray;
+    public void setM_highlightedArray(ArrayList<String> m_highlightedArray) {
+        this.m_highlightedArray = m_highlightedArray;
     }
 
     public final boolean getIsM_reviewMode() {
@@ -168,7 +169,7 @@ public class Board {
         m_boardSize = 0;
         m_errorCode = 0;
         m_Kboard = null;
-        m_highlitghtedArray = new ArrayList<String>();
+        m_highlightedArray = new ArrayList<String>();
         m_reviewMode = false;
     }
 }

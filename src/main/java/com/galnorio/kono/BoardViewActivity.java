@@ -322,7 +322,7 @@ public class BoardViewActivity extends AppCompatActivity {
         String pieceColor = "";
 
         // Gets the latest set of possibleMoves
-        highArray = m_konoBoard.getM_highlitghtedArray();
+        highArray = m_konoBoard.getM_highlightedArray();
 
         // Ask if array contains values
         if (!highArray.isEmpty()) {
@@ -337,7 +337,7 @@ public class BoardViewActivity extends AppCompatActivity {
         }
 
         // Reset the highlighted array value in m_konoBoard
-        m_konoBoard.setM_highlitghtedArray(null);
+        m_konoBoard.setM_highlightedArray(null);
     }
 
     /*
@@ -447,7 +447,7 @@ public class BoardViewActivity extends AppCompatActivity {
                 Integer.toString(cpuMove.getM_colDestination())
         );
 
-        m_konoBoard.setM_highlitghtedArray(helpPlay);
+        m_konoBoard.setM_highlightedArray(helpPlay);
     }
 
     public void playAnotherRound(){
@@ -572,7 +572,7 @@ public class BoardViewActivity extends AppCompatActivity {
         m_userPlayer.processButtonClicked(buttonString, m_konoBoard);
 
         // Communicates positions for halo-button hint
-        m_konoBoard.setM_highlitghtedArray(m_userPlayer.getM_possibleMoves());
+        m_konoBoard.setM_highlightedArray(m_userPlayer.getM_possibleMoves());
 
         if ( m_userPlayer.isM_moveSuccessful() ){
 

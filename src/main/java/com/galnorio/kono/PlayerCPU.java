@@ -177,16 +177,16 @@ public class PlayerCPU
             }else{
 
                 // Moving away from a goal location gets the lowest priority
-                int temporyPriority = -1;
+                int priority = -1;
 
                 if( isGoalLocation(possibleMoves.getM_rowOrigin(), possibleMoves.getM_colOrigin(), i_goalLocationsScore) ){
                     // A piece already on a goal gets the lowest priority, so leaving it is picked
                     // last.
-                    temporyPriority = -2;
+                    priority = -2;
                 }
 
                 // Move backward
-                updatePossibleMove( possibleMoves, 0, temporyPriority, MOVE_BACKWARD);
+                updatePossibleMove( possibleMoves, 0, priority, MOVE_BACKWARD);
             }
         }
     }
@@ -213,7 +213,7 @@ public class PlayerCPU
         int rightCol = i_possibleMove.getM_colDestination() + 1;
         int leftCol = i_possibleMove.getM_colDestination() - 1;
         int row;
-        String contentOpponentForwardRight = "none";
+        String contentOpponentForward = "none";
 
         if(i_possibleMove.getM_contentsOrigin().substring(0,1).equals("W")){
             oppositePlayer = "B";
@@ -230,26 +230,26 @@ public class PlayerCPU
         // Is opponent forward right
         try{
             // Probing past the edge raises an exception, which is treated as "no piece there".
-            contentOpponentForwardRight = i_board.getSingleContent(row, rightCol);
+            contentOpponentForward = i_board.getSingleContent(row, rightCol);
             itemExist = true;
         }catch( Exception e){
             // Move is off the board
         }
         // This is an exact match, so only a single "W" or "B" counts. An opponent double piece
         // does not.
-        if (itemExist && contentOpponentForwardRight.equals(oppositePlayer)){
+        if (itemExist && contentOpponentForward.equals(oppositePlayer)){
             return true;  // that move will block the opponent
         }
 
         // Is opponent forward left
         itemExist = false;
         try{
-            contentOpponentForwardRight = i_board.getSingleContent(row, leftCol);
+            contentOpponentForward = i_board.getSingleContent(row, leftCol);
             itemExist = true;
         }catch( Exception e){
             // Move is off the board
         }
-        if (itemExist && contentOpponentForwardRight.equals(oppositePlayer)){
+        if (itemExist && contentOpponentForward.equals(oppositePlayer)){
             return true; // that move will block the opponent
         }
 

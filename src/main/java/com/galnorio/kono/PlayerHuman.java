@@ -202,16 +202,16 @@ public class PlayerHuman
     private String notYourColor(){
 
         // Opposite of the user's piece color
-        String opModeColor;
+        String oppositeColor;
 
           // Any color other than "W" is treated as black, so its opposite is "W".
           if (getM_pieceColor().equals("W")){
-              opModeColor = "B";
+              oppositeColor = "B";
           }else{
-              opModeColor = "W";
+              oppositeColor = "W";
           }
 
-        return opModeColor;
+        return oppositeColor;
     }
 
 
