@@ -24,6 +24,8 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import static android.provider.AlarmClock.EXTRA_MESSAGE;
+
 public class BoardViewActivity extends AppCompatActivity {
 
     PlayerHuman m_userPlayer;
@@ -98,7 +100,7 @@ public class BoardViewActivity extends AppCompatActivity {
 
     private void backToMain(){
         Intent intent_main = new Intent(this, MainActivity.class);
-        intent_main.putExtra("android.intent.extra.alarm.MESSAGE", "back_home");
+        intent_main.putExtra(EXTRA_MESSAGE, "back_home");
         startActivity(intent_main);
 
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -154,12 +156,8 @@ public class BoardViewActivity extends AppCompatActivity {
 
     private void updateBoard(){
 
-        final int MAX_ROWS = 9;
-        final int MAX_COLS = 9;
-        String[][] boardArray = new String[MAX_ROWS][MAX_COLS];
-
         // Reads the board from the board class
-        boardArray = m_konoBoard.getM_Kboard();
+        String[][] boardArray = m_konoBoard.getM_Kboard();
 
         // Applies the content fo the m_Kboard reference value to each button one by one.
         for (int currentRow = 0; currentRow < m_konoBoard.getM_boardSize(); currentRow++ ){
@@ -211,7 +209,6 @@ public class BoardViewActivity extends AppCompatActivity {
 
         params.setMargins(left_margin, top_margin, right_margin, bottom_margin);
         button.setLayoutParams(params);
-        params.setMargins(left_margin, top_margin, right_margin, bottom_margin);
     }
 
     private void hideAllBoardButtons(){
@@ -318,11 +315,8 @@ public class BoardViewActivity extends AppCompatActivity {
     // Extract value from string and highlight that position in the board.
     private void updateHalosHints(){
 
-        ArrayList<String> highArray = new ArrayList<String>();
-        String pieceColor = "";
-
         // Gets the latest set of possibleMoves
-        highArray = m_konoBoard.getM_highlightedArray();
+        ArrayList<String> highArray = m_konoBoard.getM_highlightedArray();
 
         // Ask if array contains values
         if (!highArray.isEmpty()) {
@@ -331,7 +325,7 @@ public class BoardViewActivity extends AppCompatActivity {
             for (String moveString : highArray) {
                 int row = Character.getNumericValue(moveString.charAt(0));
                 int col = Character.getNumericValue(moveString.charAt(1));
-                pieceColor = m_konoBoard.getSingleContent(row, col);
+                String pieceColor = m_konoBoard.getSingleContent(row, col);
                 haloButton(moveString, pieceColor);
             }
         }
@@ -436,8 +430,7 @@ public class BoardViewActivity extends AppCompatActivity {
     private void processSuggestion(){
 
         ArrayList<String> helpPlay = new ArrayList<String>();
-        AIPossibleMoves cpuMove = new AIPossibleMoves();
-        cpuMove = m_cpuPlayer.getM_bestMove();
+        AIPossibleMoves cpuMove = m_cpuPlayer.getM_bestMove();
 
         helpPlay.add(Integer.toString(cpuMove.getM_rowOrigin()) +
                      Integer.toString(cpuMove.getM_colOrigin())

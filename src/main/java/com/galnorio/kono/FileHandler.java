@@ -38,13 +38,12 @@ public class FileHandler {
             SystemFeedback.setM_feedback("Error: The external storage in this device is not accessible.  The Game can not be saved.");
             return;
         }
-        String gameDirectoryName = KONO_DIRECTORY_PATH;
-        File gameDirectory = new File(gameDirectoryName);
+        File gameDirectory = new File(KONO_DIRECTORY_PATH);
         // mkdir returns false when the directory already exists; the result is ignored so saving
         // continues either way.
         gameDirectory.mkdir();
 
-        File gameFile = new File(gameDirectoryName + "/" + KONO_FILE_NAME);
+        File gameFile = new File(KONO_DIRECTORY_PATH + "/" + KONO_FILE_NAME);
 
         try {
             // FileWriter(File) truncates the file, so each save replaces the previous one under

@@ -330,16 +330,11 @@ public class PlayerCPU
             }
         }
 
-        // Get a random index between 0 and the array list size then pick the move
-        int n = 0;
-        // bestMoves is never empty here, because some move carries bestPriority. n starts at 0, so
-        // the result lies in [0, size).
-        n = new Random().nextInt(bestMoves.size() + n) + n;
+        // Get a random index between 0 and the array list size then pick the move. bestMoves is
+        // never empty here, because some move carries bestPriority.
+        int n = new Random().nextInt(bestMoves.size());
 
         m_bestMove = bestMoves.get(n);
-
-        return;
-
     }
 
 
@@ -400,8 +395,6 @@ public class PlayerCPU
 
     private String strategyName(int i_strategyCode, String i_playerType){
 
-        String strategyName;
-
         switch (i_strategyCode){
             case CAPTURE_PIECE:
                 if(i_playerType.equals("cpu"))
@@ -434,8 +427,7 @@ public class PlayerCPU
                     return " move back to rethink strategy.";
 
             default:
-                strategyName = "Warning: Undefined strategy code - " + Integer.toString(i_strategyCode);
-                return strategyName;
+                return "Warning: Undefined strategy code - " + Integer.toString(i_strategyCode);
         }
     }
 

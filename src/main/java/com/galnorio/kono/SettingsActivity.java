@@ -183,13 +183,11 @@ public class SettingsActivity
         // KAI randomly picks a color for the user
         String ia = "KAI";
         String human = "you";
-        int diceActive = 0;
-
-        String userColor = "White";
-        String kaiColor = "Light Blue";
+        String userColor;
+        String kaiColor;
 
         // Yields 1 or 2, one for each color.
-        diceActive = new Random().nextInt(2) + 1;
+        int diceActive = new Random().nextInt(2) + 1;
 
         RadioButton rbWhite = (RadioButton) findViewById(R.id.radioButton_white);
         RadioButton rbBlack = (RadioButton) findViewById(R.id.radioButton_black);
