@@ -1,6 +1,6 @@
 package com.galnorio.kono;
 
-import static com.galnorio.kono.JobsTest.grid;
+import static com.galnorio.kono.GameFlowTest.grid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: Android starts the manifest's launcher activity, and New Game opens the settings. */
+/** Android starts the manifest's launcher activity, and New Game opens the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -38,9 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 16 of JOBS.md, each run through the real activities as a person would tap them. */
+/**
+ * The game from the dice toss to the end of a tournament, run through the real activities as a
+ * person would tap them.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class GameFlowTest {
 
     private static final String KAI_MOVED = "\nKAI is ";
     private static final String NEW_BOARD_BLACK_CELLS = "30344041424344";
@@ -54,7 +57,7 @@ public class JobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    // Job 2 -----------------------------------------------------------------------------------
+    // Random dice toss ------------------------------------------------------------------------
     @Test
     public void randomTossShowsTotalsAndTheWinnerWhoMovesFirstAndKaiPicksTheColours() {
         boolean[] winnerSeen = new boolean[2];
@@ -71,7 +74,7 @@ public class JobsTest {
         assertTrue(winnerSeen[0] && winnerSeen[1]);
     }
 
-    // Job 3 -----------------------------------------------------------------------------------
+    // Dice toss from a file -------------------------------------------------------------------
     @Test
     public void fileTossReadsTotalsFromDiceFileAndFallsBackWhenUnreadable() throws IOException {
         File dice = new File(konoDirectory(), "DiceSetResults.txt");
@@ -102,7 +105,7 @@ public class JobsTest {
         assertTrue(SystemFeedback.getM_feedback().endsWith("Warning: The DiceSetResults.txt could not be accessed."));
     }
 
-    // Job 4 -----------------------------------------------------------------------------------
+    // Settings: colour and board size ---------------------------------------------------------
     @Test
     public void startOpensBoardOfPickedSizeAndColourOrAsksForBoth() {
         SettingsActivity settings = newGameSettings("tossUp_random");
@@ -128,7 +131,7 @@ public class JobsTest {
         assertEquals(R.drawable.no_piece_button, background(board, "33"));
     }
 
-    // Jobs 5 and 6 ----------------------------------------------------------------------------
+    // User moves and KAI counters -------------------------------------------------------------
     @Test
     public void userMovesWithHalosAndErrorsThenKaiCounters() {
         BoardViewActivity board = board(5, "W", "Human", false, newBoard(5));
@@ -166,7 +169,7 @@ public class JobsTest {
         assertNotEquals(NEW_BOARD_BLACK_CELLS, cellsShowing(board, 5, R.drawable.black_piece_button));
     }
 
-    // Job 7 -----------------------------------------------------------------------------------
+    // KAI's move on the AI button -------------------------------------------------------------
     @Test
     public void aiButtonMakesKaiMoveNowAndHandsTheTurnBack() {
         BoardViewActivity board = board(5, "W", "Human", false, newBoard(5));
@@ -177,7 +180,7 @@ public class JobsTest {
         assertEquals(R.drawable.white_piece_halo_button, background(board, "10"));
     }
 
-    // Job 8 -----------------------------------------------------------------------------------
+    // Help from KAI ---------------------------------------------------------------------------
     @Test
     public void helpHighlightsKaisSuggestionOrOffersToQuitWithoutMove() {
         BoardViewActivity board = board(5, "W", "Human", false, newBoard(5));
@@ -195,7 +198,7 @@ public class JobsTest {
         assertTrue(message(dialog()).startsWith("Are you sure you want to quit this round?"));
     }
 
-    // Job 9, and buildKonoState's margin and next player ---------------------------------------
+    // Quitting a round, and buildKonoState's margin and next player ----------------------------
     @Test
     public void quitRoundFromMenuUpOrBackAsksThenCostsFivePoints() {
         BoardViewActivity board = board(5, "W", "Human", false, newBoard(5));
@@ -235,7 +238,7 @@ public class JobsTest {
         assertEquals("IT'S A TIE", text(results, R.id.results_verdict));
     }
 
-    // Job 10 ----------------------------------------------------------------------------------
+    // End of a round --------------------------------------------------------------------------
     @Test
     public void allPiecesInGoalEndsRoundAndResultsShowTheScores() {
         BoardViewActivity board = board(5, "W", "Human", false, grid("O", "O", "O O O O B", "O W"));
@@ -274,7 +277,7 @@ public class JobsTest {
         assertEquals(2, result.getM_scoreUser());
     }
 
-    // Jobs 11, 12 and 13 ----------------------------------------------------------------------
+    // Results: review, next round, quit tournament --------------------------------------------
     @Test
     public void reviewShowsTheFinishedBoardReadOnlyAndReturnsToResults() {
         ResultsActivity results = results(state(5, "W", "Human", false, grid("O", "O", "O", "O", "O O WW")));
@@ -342,7 +345,7 @@ public class JobsTest {
         assertBackToMain(settings, "So you decided to quit the tournament!\n\n" + verdict);
     }
 
-    // Jobs 14 and 15 --------------------------------------------------------------------------
+    // Save and load ---------------------------------------------------------------------------
     @Test
     public void saveWritesGameFileThenMainUnlessStorageIsMissing() throws IOException {
         File save = new File(konoDirectory(), "KonoGame.txt");
@@ -390,7 +393,7 @@ public class JobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("File contents do not represent a saved Kono Game"));
     }
 
-    // Job 16 ----------------------------------------------------------------------------------
+    // Leaving the settings --------------------------------------------------------------------
     @Test
     public void leavingSettingsOfNewGameByBackOrUpGoesToMain() {
         SettingsActivity settings = newGameSettings("tossUp_random");
