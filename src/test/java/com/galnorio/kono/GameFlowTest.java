@@ -126,8 +126,9 @@ public class GameFlowTest {
         BoardViewActivity board = start(BoardViewActivity.class, new Intent().putExtra("konoState", state));
         assertEquals(View.VISIBLE, cell(board, "66").getVisibility());
         assertEquals(View.GONE, cell(board, "07").getVisibility());
-        assertEquals(R.drawable.white_piece_button, background(board, "06"));
-        assertEquals(R.drawable.black_piece_button, background(board, "60"));
+        // KAI moves first when it won the toss, so the pieces are counted, not looked up.
+        assertEquals(18, cellsShowing(board, 7, R.drawable.white_piece_button).length());
+        assertEquals(18, cellsShowing(board, 7, R.drawable.black_piece_button).length());
         assertEquals(R.drawable.no_piece_button, background(board, "33"));
     }
 
